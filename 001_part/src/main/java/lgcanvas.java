@@ -33,13 +33,14 @@ class lgcanvas extends Canvas {
 		// When the applet container hands us the size of the canvas, that is all that is returned - no x,y coordinates.
 		d = size();
 
-		setBackground(Color.white);
-
-		// The off-screen image and its Graphics are created once.
+		// The off-screen image and its Graphics are created once, before setBackground, which
+		// may paint at once.
 		if (offImage == null) {
 			offImage = createImage(d.width,d.height);
 			offGraphics = offImage.getGraphics();
 		}
+
+		setBackground(Color.white);
 
 		// We start with a gray background and go from there. Note that "erase" refers to the color gray.
 		offGraphics.setColor(Color.gray);
