@@ -27,6 +27,8 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
   public boolean transitioning = false, stopped, promoMode = true;
   public int currentIndex, loadIndex, width, height, stepProgress, transitionSteps;
   public boolean randomSequence = false;
+  public int downloadTimeout = 60 * 1000;
+  public String targetFrame = "_blank";
   public Vector loadedBanners, banners;
   public Applet applet;
   public Image previousImage, currentImage, bufferImage, pixelImage;
@@ -78,7 +80,8 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
                             boolean randomSequence, String targetFrame) {
     // Given in seconds and stored in milliseconds, e.g. 30 becomes 30000 for the reload timer.
     this.reloadPeriod = reloadPeriod * 1000;
-    int maxTime = downloadTimeout * 1000;
+    this.downloadTimeout = downloadTimeout * 1000;
+    this.targetFrame = targetFrame;
     this.maxBanners = maxBanners;
     this.randomSequence = randomSequence;
     int connDelay = 20;
@@ -112,6 +115,9 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     byte[] buff = null;
     try {
       conn = b.imageUrl.openConnection();
+      // A banner that does not arrive within the download timeout is left unloaded.
+      conn.setConnectTimeout(downloadTimeout);
+      conn.setReadTimeout(downloadTimeout);
       conn.connect();
       int length = 100000;
       buff = new byte[length];
@@ -635,7 +641,6 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     }
     if (loadedBanners.size() == 0)return;
     int nextIndex = (currentIndex == loadedBanners.size() - 1) ? 0 : currentIndex + 1;
-    String targetFrame = "_blank";
     // During the first half of a transition the click goes to the outgoing banner; after that it
     // goes to the incoming one.
     if (transitioning && stepProgress < transitionSteps / 2) {
