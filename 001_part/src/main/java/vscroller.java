@@ -167,9 +167,8 @@ public class vscroller extends Applet implements Runnable {
   
 		
 		LoopCount = 0;
-		// The last message is never measured, so MaxLines and Columns come only from the first
-		// NumMessages-1 messages.
-		while (LoopCount < NumMessages -1) {
+		// Every message is measured, so MaxLines and Columns fit the largest of them.
+		while (LoopCount <= NumMessages -1) {
 			FindMaxLength(Message[LoopCount]);
 			++LoopCount;
 		}	
@@ -249,9 +248,7 @@ public class vscroller extends Applet implements Runnable {
 	// First allocate Y line position each line is a char height plus linefeed
 	//
 		LoopCount = 0;
-		// The last slot is left at zero, so a line stored there is drawn near the top rather than
-		// below the line before it.
-		while (LoopCount < (MaxLines-1)) {
+		while (LoopCount <= (MaxLines-1)) {
 			if (LoopCount == 0) {
 				// Line 0 starts at the bottom edge, and each later line sits one LineFeed lower,
 				// off screen until offset grows. With a 12-pixel font height the positions are
