@@ -13,6 +13,24 @@ class dware extends Frame {
     pack();
   }
 
+  // bult and waterr poll isShowing from their animation threads; this volatile copy lets them
+  // see a show or hide made on the event thread.
+  private volatile boolean showing;
+
+  public void show() {
+    super.show();
+    showing = true;
+  }
+
+  public void hide() {
+    super.hide();
+    showing = false;
+  }
+
+  public boolean isShowing() {
+    return showing && super.isShowing();
+  }
+
   public boolean handleEvent(Event evt) {
     if (evt.id == Event.WINDOW_DESTROY) {
       hide();
