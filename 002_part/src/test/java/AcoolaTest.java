@@ -7,6 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -98,7 +99,7 @@ public class AcoolaTest {
 
   @Test
   public void withoutAListItReadsParametersAndGivesUpOnABannerThatNeverArrives() throws Exception {
-    try (ServerSocket silent = new ServerSocket(0)) {
+    try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
       Thread t = new Thread(() -> {
         try (Socket s = silent.accept()) {
           Thread.sleep(20000);
@@ -109,7 +110,8 @@ public class AcoolaTest {
       t.start();
       long start = System.currentTimeMillis();
       BannerCanvas c = open(null, "DownloadTimeout", "1", "XScrollDelay", "0", "YScrollDelay", "0",
-          "image1", "http://127.0.0.1:" + silent.getLocalPort() + "/slow.png", "link1", "slow.html",
+          "RandomSequence", "1", "image1", "http://127.0.0.1:" + silent.getLocalPort() + "/slow.png",
+          "link1", "slow.html",
           "image2", "a.png", "link2", "a.html", "delay2", "1", "image3", "b.png", "link3", "b.html",
           "image5", "c.png", "link5", "c.html").bannerCanvas;
       assertTrue(System.currentTimeMillis() - start < 8000);
@@ -117,7 +119,8 @@ public class AcoolaTest {
       assertNull(((Banner) c.banners.elementAt(0)).image);
       assertEquals(2, c.loadedBanners.size());
       assertEquals(1000, ((Banner) c.loadedBanners.elementAt(0)).delayMillis);
-      until("the others to rotate", () -> !c.promoMode);
+      assertTrue(c.randomSequence);
+      until("the others to rotate", () -> !c.promoMode && c.currentImage != c.previousImage);
     }
   }
 }
