@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Event;
-import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class CandleTest extends Host {
@@ -22,13 +21,7 @@ public class CandleTest extends Host {
 
   /** White pixels right of the candle in the second row, where its title is written. */
   static int whiteInRow1(Candle c) throws Exception {
-    BufferedImage im = shot(c);
-    int n = 0;
-    for (int x = 72; x < 110; x++)
-      for (int y = 27; y < 48; y++)
-        if (rgb(im, x, y) == 0xffffff)
-          n++;
-    return n;
+    return count(shot(c), 0xffffff, 72, 27, 110, 48);
   }
 
   @Test

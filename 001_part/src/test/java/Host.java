@@ -74,6 +74,16 @@ public class Host {
     return im.getRGB(x, y) & 0xffffff;
   }
 
+  /** Pixels of the colour in the rectangle x0..x1-1, y0..y1-1. */
+  static int count(BufferedImage im, int colour, int x0, int y0, int x1, int y1) {
+    int n = 0;
+    for (int x = x0; x < x1; x++)
+      for (int y = y0; y < y1; y++)
+        if (rgb(im, x, y) == colour)
+          n++;
+    return n;
+  }
+
   static boolean same(BufferedImage a, BufferedImage b) {
     for (int x = 0; x < a.getWidth(); x++)
       for (int y = 0; y < a.getHeight(); y++)

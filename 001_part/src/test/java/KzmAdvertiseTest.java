@@ -22,13 +22,7 @@ public class KzmAdvertiseTest extends Host {
   @Test
   public void refusesAPlainCopyrightNoticeAndStops() throws Exception {
     KzmAdvertise k = refused();
-    BufferedImage im = shot(k);
-    int red = 0;
-    for (int x = 0; x < 100; x++)
-      for (int y = 20; y < 34; y++)
-        if (rgb(im, x, y) == 0x800000)
-          red++;
-    assertTrue("the refusal is written", red > 10);
+    assertTrue("the refusal is written", count(shot(k), 0x800000, 0, 20, 100, 34) > 10);
     post(k, Event.MOUSE_UP, 5, 5);
     assertFalse(out().contains("showDocument"));
   }

@@ -121,7 +121,7 @@ public class PartsTest extends Host {
     key.draw(up.getGraphics(), false, calc);
     assertEquals(0x0000ff, rgb(up, 22, 12));
     assertEquals(0, rgb(up, 60, 40));
-    assertTrue(count(up, 0xff0000) > 5);
+    assertTrue(count(up, 0xff0000, 0, 0, 100, 60) > 5);
     BufferedImage down = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB);
     key.draw(down.getGraphics(), true, calc);
     assertNotEquals(rgb(up, 20, 10), rgb(down, 20, 10));
@@ -138,7 +138,7 @@ public class PartsTest extends Host {
     assertFalse(key.isIn(30, 20));
     BufferedImage off = new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB);
     key.draw(off.getGraphics(), false, calc);
-    assertEquals(0, count(off, 0x00ff00));
+    assertEquals(0, count(off, 0x00ff00, 0, 0, 100, 60));
     key.onOff(true);
     assertTrue(key.isIn(30, 20));
   }
@@ -149,14 +149,5 @@ public class PartsTest extends Host {
     g.setColor(new Color(colour));
     g.fillRect(0, 0, w, h);
     return im;
-  }
-
-  static int count(BufferedImage im, int colour) {
-    int n = 0;
-    for (int x = 0; x < im.getWidth(); x++)
-      for (int y = 0; y < im.getHeight(); y++)
-        if (rgb(im, x, y) == colour)
-          n++;
-    return n;
   }
 }
