@@ -34,7 +34,7 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext, Ru
   Applet applet;
   int width, height;
   URL documentBase, codeBase;
-  Map params = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+  Map params;
   Map streams = new HashMap();
 
   public static void main(String[] args) throws Exception {
