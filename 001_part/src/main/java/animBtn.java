@@ -55,6 +55,12 @@ public class animBtn extends Applet implements Runnable {
 	public void start() {
 		oldFrame=0;
 		frameNo=0;
+		startThread();
+	}
+
+	// Starts the animation if it is not running: at start, and when the mouse moves the button
+	// into another phase after a one-frame phase stopped it.
+	synchronized void startThread() {
 		if (theThread == null){
 			theThread = new Thread(this);
 			theThread.start();
@@ -63,8 +69,10 @@ public class animBtn extends Applet implements Runnable {
 
 	public void stop() {
 		if (theThread != null) {
-			theThread.stop();
+			// Cleared first, as a call from the animation thread itself ends at t.stop().
+			Thread t = theThread;
 			theThread = null;
+			t.stop();
 		}
 		frameNo=0;
 	}
@@ -122,6 +130,7 @@ public class animBtn extends Applet implements Runnable {
 		// frame.
 		frameNo = step1+step2;
 		repaint();
+		startThread();
 		return true;
 	}
 
@@ -130,6 +139,7 @@ public class animBtn extends Applet implements Runnable {
 		
 		frameNo = step1;
 		repaint();
+		startThread();
 		showStatus(hRef+"");
 		if (hRef != null){
 			getAppletContext().showDocument(hRef,frame);
@@ -141,6 +151,7 @@ public class animBtn extends Applet implements Runnable {
 		super.mouseEnter(evt, x, y);
 		frameNo = step1;
 		repaint();
+		startThread();
 		return true;
 	}
 
@@ -148,6 +159,7 @@ public class animBtn extends Applet implements Runnable {
 		super.mouseExit(evt, x, y);		
 		frameNo = 0;
 		repaint();
+		startThread();
 		return true;
 	}
 

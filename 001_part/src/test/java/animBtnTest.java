@@ -18,21 +18,23 @@ public class animBtnTest extends Host {
     AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), format, 800),
         AudioFileFormat.Type.WAVE, new File(DIR, "click.wav"));
     animBtn a = (animBtn) open("animBtn", 10, 10, "images", image("strip.png", 10, 10, frames),
-        "step1", "1", "step2", "2", "step3", "2", "fps", "50", "URL", "go.html", "target", "main",
+        "step1", "1", "step2", "3", "step3", "1", "fps", "50", "URL", "go.html", "target", "main",
         "sound", "click.wav");
-    Thread animation = a.theThread;
     assertNotNull(a.theClip);
-    until("the one-frame idle phase to end the animation", () -> !animation.isAlive());
+    until("the one-frame idle phase to end the animation", () -> a.theThread == null);
     until("the strip", () -> rgb(shot(a), 5, 5) == frames[0]);
     post(a, Event.MOUSE_ENTER, 5, 5);
-    assertEquals(frames[1], rgb(shot(a), 5, 5));
+    for (int f : new int[] {2, 3, 1, 2})
+      until("hover frame " + f, () -> rgb(shot(a), 5, 5) == frames[f]);
     post(a, Event.MOUSE_DOWN, 5, 5);
-    assertEquals(frames[3], rgb(shot(a), 5, 5));
+    until("the pressed frame to stop the animation", () -> a.theThread == null);
+    assertEquals(frames[4], rgb(shot(a), 5, 5));
     post(a, Event.MOUSE_UP, 5, 5);
     assertTrue(out().contains("showDocument " + a.hRef + " main"));
     assertTrue(a.hRef.toString().endsWith("/go.html"));
-    assertEquals(frames[1], rgb(shot(a), 5, 5));
+    until("the hover frames again", () -> rgb(shot(a), 5, 5) == frames[3]);
     post(a, Event.MOUSE_EXIT, 5, 5);
+    until("the idle frame to stop the animation", () -> a.theThread == null);
     assertEquals(frames[0], rgb(shot(a), 5, 5));
   }
 }
