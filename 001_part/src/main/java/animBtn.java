@@ -120,6 +120,7 @@ public class animBtn extends Applet implements Runnable {
 		int x=-theWidth*frameNo;
 		int y=0;
 		g.drawImage(imgAnim, x, y, this);
+		getToolkit().sync();
 	}
 
 	public boolean mouseDown(Event evt, int x, int y){
