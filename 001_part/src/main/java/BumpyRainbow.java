@@ -236,15 +236,15 @@ public class BumpyRainbow extends Applet implements Runnable
 		try { pg.grabPixels(); }
                 catch( InterruptedException ex ) { }
 
-                // Keeps only the low byte of each ARGB pixel, the blue channel, read as a signed
-                // value from -128 to 127.
+                // Keeps only the low byte of each ARGB pixel, the blue channel, from 0 to 255.
                 for (i = 0; i < (width+2)*(height+2); i++ )
-                        source[i] = (byte)source[i];
+                        source[i] = source[i] & 255;
         }
         
         /**
          * Stores each pixel's slope as a single offset into the light map: the horizontal
          * difference moves along a row and the vertical difference moves by whole rows of lwidth.
+         * Each difference is held to the 32-pixel margin of the light map.
          */
         private void splitBumps()
         {
@@ -259,12 +259,12 @@ public class BumpyRainbow extends Applet implements Runnable
                                 aColor = source[i + (k + 1) * (width + 2)];
                                 bColor = source[i + 2 + (k + 1) * (width + 2)];
                        
-                                bumpDisplacement[i + k*width] = aColor - bColor;
+                                bumpDisplacement[i + k*width] = Math.max(-32, Math.min(32, aColor - bColor));
 
                                 aColor = source[i + 1 + (k + 0) * (width + 2)];
                                 bColor = source[i + 1 + (k + 2) * (width + 2)];
 
-                                bumpDisplacement[i + k*width] += (aColor - bColor) * lwidth;
+                                bumpDisplacement[i + k*width] += Math.max(-32, Math.min(32, aColor - bColor)) * lwidth;
                         }
                 
 

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.awt.Event;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 
 public class BumpyRainbowTest extends Host {
@@ -25,5 +27,22 @@ public class BumpyRainbowTest extends Host {
     until("the light to follow the mouse", () -> b.mouseAmount == 50);
     post(b, Event.MOUSE_DOWN, 10, 10);
     assertTrue(out().contains("showDocument " + b.homePage + " _self"));
+  }
+
+  @Test
+  public void slopesAreReadUnsignedAndHeldToTheLightMapMargin() throws Exception {
+    // a blue ramp 120..130 over rows 0..10 that crosses mid-value at row 8, then a step to 255
+    BufferedImage bump = new BufferedImage(42, 22, BufferedImage.TYPE_INT_RGB);
+    for (int y = 0; y < 22; y++)
+      for (int x = 0; x < 42; x++)
+        bump.setRGB(x, y, y <= 10 ? 120 + y : 255);
+    ImageIO.write(bump, "png", new File(DIR, "slope.png"));
+    BumpyRainbow b = (BumpyRainbow) open("BumpyRainbow", 80, 40, "bumpmap", "slope.png",
+        "colormap", image("one.png", 40, 20, 0x00ff00));
+    for (int k = 0; k < 20; k++)
+      assertEquals("row " + k, (k <= 8 ? -2 : k <= 10 ? -32 : 0) * b.lwidth, b.bumpDisplacement[5 + k * 40]);
+    until("a frame", () -> b.img != null);
+    BufferedImage first = shot(b);
+    until("the light to move", () -> !same(first, shot(b)));
   }
 }
