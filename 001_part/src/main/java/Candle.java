@@ -164,8 +164,10 @@ public class Candle extends Applet implements Runnable
 		// Button outlines and the arrow take the background color set here.
 		g.setColor(back);
 
+		// Read once: the event thread sets coef to -1 when the pointer leaves the buttons.
+		int coef = this.coef;
 		//paint button under the mouse //////////////////////////////////////////
-		if ((mouse==true)&&(titles[coef] != null))
+		if ((mouse==true)&&(coef >= 0)&&(titles[coef] != null))
 		{
 			g.draw3DRect(0,coef*25,130,25,true);
 
@@ -212,7 +214,8 @@ public class Candle extends Applet implements Runnable
 			char[] ch_arr;
 			g.setColor(light_blue);
 			ch_arr = titles[coef].toCharArray();
-			g.drawString(ch_arr[0]+"",getCenter(titles[coef]),15+25*coef);
+			if (ch_arr.length > 0)
+				g.drawString(ch_arr[0]+"",getCenter(titles[coef]),15+25*coef);
 		}
 		///////////////////////////////////////////////////////////////////////////
 		
@@ -257,6 +260,11 @@ public class Candle extends Applet implements Runnable
 			anime.start();
 		}
 	}
+
+	public void stop ()
+	{
+		anime = null;
+	}
 	
 	public boolean mouseDown(Event evt , int x , int y)
 	{
@@ -276,7 +284,7 @@ public class Candle extends Applet implements Runnable
 	
 	public void run ()
 	{
-		while (anime != null)
+		while (anime == Thread.currentThread())
 		{
 			///FLAGS &&&&&&&&&
 			if ((flag==true)&&(flag2==true))
@@ -305,12 +313,14 @@ public class Candle extends Applet implements Runnable
 
 			offg.clipRect(update_area.x,update_area.y,update_area.width,update_area.height);
 			paint(offg);
+			offg.dispose();
 			Graphics ong =getGraphics();
 			
 			try
 			{
 				ong.clipRect(update_area.x,update_area.y,update_area.width,update_area.height);
 				ong.drawImage(buf,0,0,this);
+				ong.dispose();
 			}
 			catch (NullPointerException e)
 				{
@@ -393,14 +403,14 @@ public class Candle extends Applet implements Runnable
 		mouse_x = x;
 		mouse_y = y;
 		
-		// the pointer is over the button column (0..130 x 0..500)
+		// the pointer is over the button column (0..130 x 0..499)
 		ch1[0] = (x>=0) ? 1 : 0;
 		// 500*130/500 is just 130, the right edge of the buttons.
 		ch1[1] = (x<=500*130/500) ? 1 : 0;
 		ch1[1] = ch1[0] & ch1[1];
 		ch1[0] = (y>=0) ? 1 : 0;
 		ch1[1] = ch1[1] & ch1[0];
-		ch1[0] = (y<=500) ? 1 : 0;
+		ch1[0] = (y<500) ? 1 : 0;
 		ch1[1] = ch1[1] & ch1[0];
 		
 		if (ch1[1]!=0)

@@ -36,6 +36,9 @@ public class CandleTest extends Host {
     post(c, Event.MOUSE_MOVE, 131, 10);
     assertEquals(-1, c.coef);
     assertFalse(c.mouse);
+    post(c, Event.MOUSE_MOVE, 20, 500);
+    assertFalse("y 500 is below the twentieth row", c.mouse);
+    shot(c);
     post(c, Event.MOUSE_DOWN, 131, 10);
     assertFalse(out().contains("showDocument"));
     assertEquals("", c.window);
