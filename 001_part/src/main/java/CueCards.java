@@ -236,8 +236,9 @@ public class CueCards extends Applet implements Runnable
 						dispCopy = true;
 					}
 
-				// Get the background colour
-				backCol = new Color(Integer.parseInt(getParameter("bgcolor").substring(1), 16));
+				// Get the background colour; without one the applet keeps its own
+				String bgcolor = getParameter("bgcolor");
+				backCol = bgcolor == null ? getBackground() : new Color(Integer.parseInt(bgcolor.substring(1), 16));
 				setBackground(backCol);
 
 				loadImage();
