@@ -305,5 +305,7 @@ public class KzmAdvertise extends Applet implements Runnable {
    OSG.fillRect(0,0,size().width - 1, size().height -1);
    // default status
    OSG.setColor(Color.black);
+   // no link until the run loop shows the first banner
+   ActualURL = "";
   }
 }

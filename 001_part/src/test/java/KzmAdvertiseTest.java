@@ -28,6 +28,18 @@ public class KzmAdvertiseTest extends Host {
   }
 
   @Test
+  public void aClickWhileTheScriptIsStillLoadingOpensNothing() throws Exception {
+    File fifo = new File(DIR, "slow.txt");
+    new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor();
+    KzmAdvertise k = (KzmAdvertise) open("KzmAdvertise", 100, 40, "scriptfile", "slow.txt",
+        "copyright", "A plain notice");
+    post(k, Event.MOUSE_UP, 5, 5);
+    assertFalse(out().contains("showDocument"));
+    Files.write(fifo.toPath(), "a.png,top,2,http://example.com/a,main\n".getBytes());
+    until("the script to be read", () -> k.S_Frame != null && k.kaThread == null);
+  }
+
+  @Test
   public void readsTheScriptLinesBehindTheCheck() throws Exception {
     KzmAdvertise k = refused();
     assertArrayEquals(new String[] {"pics/a.png", "pics/b.png"}, k.S_Ima);
