@@ -50,6 +50,8 @@ public class FileVector extends Vector
         }
 		catch ( Exception FileReadError )
 			{ ErrorMessage = "DataInputStream.readLine(String s)"; return( false ); }
+		finally
+			{ try{ is.close(); } catch ( Exception CloseError ) { } }
 
 		return( true );
     }
