@@ -178,9 +178,9 @@ public class PopBtn extends Canvas {
       // loaded image.
       loadImage(img);
 
-      // image size
-      w = img.getWidth(this);  
-      h = img.getHeight(this);
+      // image size; a button without an image has none
+      w = (img == null) ? 0 : img.getWidth(this);  
+      h = (img == null) ? 0 : img.getHeight(this);
       setCaption(capt);
 
       if (buttonSize==LARGE) {
@@ -228,7 +228,7 @@ public class PopBtn extends Canvas {
       }
 
       // create grey image if it doesnt exist
-      if (greyImg==null) 
+      if (greyImg==null && origImg!=null) 
         greyImg = greyImage(origImg);
 
       // depending on state draw button

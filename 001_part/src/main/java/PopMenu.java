@@ -115,9 +115,11 @@ public class PopMenu extends Applet {
           URLName[count] = param;
 
           text = getParameter(PARAM_TEXT+i);   // load text into label
-          // A missing TEXT leaves the caption null, and a missing SRC leaves the image null.
+          // A missing TEXT gives an empty caption, and a missing SRC leaves the image null.
           if (text!=null) 
              caption[count] = text;
+          else
+             caption[count] = "";
 
           source = getParameter(PARAM_IMAGE+i);  // load in image
           if (source!=null)

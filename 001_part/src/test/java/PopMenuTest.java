@@ -48,4 +48,18 @@ public class PopMenuTest extends Host {
     post(right, Event.MOUSE_UP, 2, 2);
     assertTrue(out().contains("showDocument " + new java.net.URL(m.getDocumentBase(), "one.html") + " main"));
   }
+
+  @Test
+  public void aButtonWithoutTextOrPictureStillDrawsAndOpensItsLink() throws Exception {
+    PopMenu m = (PopMenu) open("PopMenu", 200, 50, "HREF0", "http://example.com/0", "SRC0", image("icon.png", 16, 16, 0x0000ff),
+        "HREF1", "http://example.com/1", "TEXT1", "One", "HREF2", "http://example.com/2", "LABELPOS2", "right");
+    for (int i = 0; i < 3; i++)
+      shot(m.getComponent(i));
+    PopBtn bare = (PopBtn) m.getComponent(1);
+    post(bare, Event.MOUSE_ENTER, 2, 2);
+    assertTrue(count(shot(bare), 0, 0, 0, bare.sw, bare.sh) > 5);
+    post(bare, Event.MOUSE_DOWN, 2, 2);
+    post(bare, Event.MOUSE_UP, 2, 2);
+    assertTrue(out().contains("showDocument http://example.com/1 _top"));
+  }
 }
