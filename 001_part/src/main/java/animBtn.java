@@ -33,7 +33,6 @@ public class animBtn extends Applet implements Runnable {
 				hRef = new URL(getDocumentBase(), url);
 			}catch (MalformedURLException e) {
 				getAppletContext().showStatus("Bad URL: " + url);
-				return;
 			}
 		}
 		step1=Integer.parseInt(getPara("step1", "1"));
