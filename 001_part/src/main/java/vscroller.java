@@ -116,20 +116,10 @@ public class vscroller extends Applet implements Runnable {
 		//
 
 		Message = new String [NumMessages];
-		// Only Msg0 to Msg4 are read, so a NumberMsg above five leaves the later slots null, and a
-		// NumberMsg of zero makes this line throw.
-		Message[0] = getParameter("Msg0");
-		if (NumMessages > 1) {
-			Message[1] = getParameter("Msg1");
-		}
-		if (NumMessages > 2) {
-			Message[2] = getParameter("Msg2");
-		}
-		if (NumMessages > 3) {
-			Message[3] = getParameter("Msg3");
-		}
-		if (NumMessages > 4) {
-			Message[4] = getParameter("Msg4");
+		LoopCount = 0;
+		while (LoopCount <= NumMessages -1) {
+			Message[LoopCount] = getParameter("Msg" + LoopCount);
+			++LoopCount;
 		}
 
 		//
@@ -452,10 +442,9 @@ public class vscroller extends Applet implements Runnable {
 				if (ScrollFlag) {
 					while (MsgDone == false ) {
 						update(g);
-						// Each tick moves the text up by charHeight/Divisor pixels, so a Divisor
-						// larger than charHeight stops the scrolling. For example, 12/3 gives 4
-						// pixels every Delay milliseconds.
-						offset += (charHeight / Divisor);
+						// Each tick moves the text up by charHeight/Divisor pixels, and at least one.
+						// For example, 12/3 gives 4 pixels every Delay milliseconds.
+						offset += Math.max(1, charHeight / Divisor);
 						try {
 							Thread.sleep(Delay);
 						} catch (InterruptedException e) {
@@ -463,6 +452,14 @@ public class vscroller extends Applet implements Runnable {
 						if ((target - offset) <=0) {
 							MsgDone = true;
 						}
+					}
+				} else {
+					// A static message stands with its first line at the top for Delay milliseconds.
+					offset = YLinePos[0] - charHeight;
+					update(g);
+					try {
+						Thread.sleep(Delay);
+					} catch (InterruptedException e) {
 					}
 				}
 				// A fresh grid makes sure no characters from the last message remain when the next
@@ -490,6 +487,8 @@ public class vscroller extends Applet implements Runnable {
 				set = true;
 				Tube = getImage(getDocumentBase(),BackgroundImage);
 	     		loadImageAndWait(Tube);
+				// An image that failed to load leaves the plain background.
+				ImageAvailable = (checkImage(Tube,this) & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0;
 				initscreen();
 				g.drawString(ImageLoadMessage ,20,20);
 			} else {
@@ -568,12 +567,15 @@ public class vscroller extends Applet implements Runnable {
 				}
 			}
 		}
-		// The trailing partial line is counted only when it also widens Columns; otherwise
-		// MaxLines stays as it was.
-		if ((sb.length() > 0) && (Columns < sb.length()) ) {
-			Columns = sb.length();
+		// The trailing partial line is counted too, and widens Columns when it is the widest.
+		if (sb.length() > 0) {
+			if (Columns < sb.length()) {
+				Columns = sb.length();
+			}
 			++LineCount;
-		   MaxLines = LineCount; 
+			if (LineCount > MaxLines) {
+				MaxLines = LineCount;
+			}
 		}
 
 		sb = new StringBuffer();
@@ -596,7 +598,7 @@ public class vscroller extends Applet implements Runnable {
 				sb = sb.append(' ');
 			} else {
 				if (sb.length() == 0) {
-					Typer(aToken); //word might be too long
+					Typer(aToken + " "); //word might be too long
 					// NumLines stops at MaxLines, so extra text is typed over the last row.
 					if (NumLines < MaxLines) {
 						++NumLines;
@@ -654,9 +656,8 @@ public class vscroller extends Applet implements Runnable {
 	public synchronized void loadImageAndWait(Image image) {
 		int status;
 		if (!prepareImage(image,this)) {
-			// The loop polls every 100 ms until the whole image has loaded, and it never returns
-			// if loading fails.
-			while (((status = checkImage(image,this)) & ImageObserver.ALLBITS) == 0) {
+			// The loop polls every 100 ms until the whole image has loaded or loading fails.
+			while (((status = checkImage(image,this)) & (ImageObserver.ALLBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0) {
 				try {
 					wait(100);
 				} catch (InterruptedException ignored) {

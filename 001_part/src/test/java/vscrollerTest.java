@@ -43,4 +43,26 @@ public class vscrollerTest extends Host {
       assertEquals(v.YLinePos[1] - v.YLinePos[0], v.YLinePos[i] - v.YLinePos[i - 1]);
     assertTrue(v.YLinePos[1] > v.YLinePos[0]);
   }
+
+  @Test
+  public void withScrollOffEveryMessageStandsStillAtTheTopInTurn() throws Exception {
+    vscroller v = (vscroller) open("vscroller", 110, 80, "NumberMsg", "6",
+        "Msg0", "aaaaaaaa bbbbbbbb cccccccc dddddddd eeeeeeee", "Msg1", "two", "Msg2", "three",
+        "Msg3", "four", "Msg4", "five", "Msg5", "ffffffffff", "Font", "Courier", "Points", "12",
+        "Colour", "white", "Scroll", "no", "TimeMS", "20");
+    assertTrue("the first message's five lines fit the grid", v.MaxLines >= 5);
+    until("a message at the top", () -> top(v) >= 0 && top(v) < 20);
+    until("the sixth message", () -> new String(v.Screen[0]).trim().equals("ffffffffff"));
+  }
+
+  @Test
+  public void aBackgroundImageThatFailsLeavesThePlainBackground() throws Exception {
+    vscroller v = (vscroller) open("vscroller", 120, 80, "NumberMsg", "2", "Msg0", "Hi", "Msg1", "Ho",
+        "Colour", "white", "Bg", "000080", "bgImage", "missing.gif", "TimeMS", "100", "Offset", "5");
+    until("the text to rise", () -> top(v) >= 0 && top(v) < 50);
+    BufferedImage im = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+    onEventThread(() -> im.getGraphics().drawImage(v.FinalScreen, 0, 0, null));
+    assertEquals("text left behind", 0, count(im, 0xffffff, 0, 72, 120, 80));
+    assertEquals(0x000080, rgb(im, 115, 75));
+  }
 }
