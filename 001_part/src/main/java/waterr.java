@@ -69,6 +69,9 @@ public class waterr extends java.applet.Applet implements Runnable, java.awt.ima
 	    animThread.stop();
 	    animThread = null;
 	}
+	// run gets new ones when the applet starts again
+	if (appletGraphics != null)	appletGraphics.dispose();
+	if (bufferGraphics != null)	bufferGraphics.dispose();
     }
 
     public boolean imageReady() {
@@ -247,8 +250,10 @@ public class waterr extends java.applet.Applet implements Runnable, java.awt.ima
 
 	sourceImage = getImage(getCodeBase(), imageName);
 	tracker.addImage(sourceImage, 1);
-	// This busy-waits until loading finishes, redrawing the partly loaded image each time.
+	// This busy-waits until loading finishes, redrawing the partly loaded image each time; an
+	// image that fails to load ends the thread with the loading message shown.
 	while (!imageReady()) {
+	    if (tracker.isErrorID(1))	return;
 	    bufferGraphics.drawImage(sourceImage, 0, 0, null);
 	    paintBuffer(appletGraphics);
 	}

@@ -67,6 +67,13 @@ public class bultTest extends Host {
   }
 
   @Test
+  public void waterrGivesUpOnAnImageThatFailsToLoad() throws Exception {
+    waterr w = (waterr) open("waterr", 48, 40, "IMAGE", "missing.png");
+    Thread t = w.animThread;
+    until("the animation thread to end", () -> !t.isAlive());
+  }
+
+  @Test
   public void badParametersFallBackToDefaultsAndLimits() throws Exception {
     bult b = (bult) open("bult", 60, 40, "IMAGE", picture(), "NUMW", "0", "NUMH", "x", "PRIORITY", "99",
         "MEMDELAY", "-2", "BACKCOLOR", "zz");
