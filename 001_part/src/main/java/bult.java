@@ -598,6 +598,7 @@ public class bult extends Applet implements java.lang.Runnable,
         int         y2 = 0;
         int         tptr = 0;
         int         pd1;
+        int         skip = 0;
 
         int         tw = tileWidth[tnum];
         int         th = tileHeight[tnum];
@@ -647,7 +648,7 @@ public class bult extends Applet implements java.lang.Runnable,
         }
         if (srx==3) {
             x2 = 0;
-            y2 = (int) (th-1 - th*le);
+            y2 = (int) (th-1 - (th-1)*le);
             pd1 = (int) ((projDepth[0]-projDepth[3])*le) + projDepth[3];
         }
 
@@ -661,6 +662,8 @@ public class bult extends Applet implements java.lang.Runnable,
         if (ypos<0)	return;
         if (ypos>bufHeight-1)	return;
         if (xpos<0) {
+            // the clipped pixels' share of the texture is skipped too
+            skip = -xpos;
             pixcnt += xpos;
             xpos = 0;
         }
@@ -671,7 +674,7 @@ public class bult extends Applet implements java.lang.Runnable,
       for (int x=0; x<pixcnt; x++) {                              // Elke pixel van span
             // Texture coordinates advance linearly between the two edge points. This is not
             // perspective-corrected.
-            tptr = tiles[tnum][(int)(x1+(xInterpol*x))+(int)(y1+(yInterpol*x))*tw];
+            tptr = tiles[tnum][(int)(x1+(xInterpol*(x+skip)))+(int)(y1+(yInterpol*(x+skip)))*tw];
             pixels[xpos+x+ypos*bufWidth] = tptr;
       }
     }
@@ -705,9 +708,10 @@ public class bult extends Applet implements java.lang.Runnable,
         speedZ = parseDecimal(getParameter("ZHOEKR"), 0);
         speedY = parseDecimal(getParameter("YHOEKR"), 0);
         speedX = parseDecimal(getParameter("XHOEKR"), 0);
-        angleZ = parseDecimal(getParameter("ZHOEK"), 0);
-        angleY = parseDecimal(getParameter("YHOEK"), 0);
-        angleX = parseDecimal(getParameter("XHOEK"), 0);
+        // Start angles are kept in 0..1023 like the angles run() steps.
+        angleZ = parseDecimal(getParameter("ZHOEK"), 0) & 1023;
+        angleY = parseDecimal(getParameter("YHOEK"), 0) & 1023;
+        angleX = parseDecimal(getParameter("XHOEK"), 0) & 1023;
 
         imageName = getParameter("IMAGE");
 
