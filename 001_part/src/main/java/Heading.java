@@ -132,6 +132,9 @@ public class Heading extends Applet implements Runnable {
 			int nHeight = size().height;
 			m_dimImage = new Dimension(ScrollPanelWidth, nHeight);
 			m_image = createImage(ScrollPanelWidth, nHeight);
+			// a restarted thread replaces the buffer, so the old graphics go
+			if (m_g != null)
+				m_g.dispose();
 			m_g = m_image.getGraphics();
 		}
 	}
@@ -365,7 +368,8 @@ public class Heading extends Applet implements Runnable {
 
 
 	public void destroy() {
-		m_g.dispose();
+		if (m_g != null)
+			m_g.dispose();
 	}
 
 	public void init() {
@@ -421,7 +425,11 @@ public class Heading extends Applet implements Runnable {
 		if (S == null)
 			FontSize = 14;
 		else
-			FontSize = Integer.parseInt(S);
+			try {
+				FontSize = Integer.parseInt(S);
+			} catch (NumberFormatException e) {
+				FontSize = 14;
+			}
 
 		j = 0;
 		S = getParameter("style");
