@@ -51,7 +51,7 @@ public class imagesize extends Applet {
                 fImagesize.setText ("Image Load Failure");
             }
             // If image is loaded properly
-            if (image != null) {
+            if (image != null && !tracker.isErrorID(0)) {
                 fImagesize.setText("Width : "+image.getWidth(this) + "  Height : "+image.getHeight(this));
             } else fImagesize.setText("Image load failure");
         }
@@ -59,8 +59,8 @@ public class imagesize extends Applet {
 
     public boolean action(Event evt, Object arg) {
         if ((evt.target == bLoad) || (evt.target == fImageURL)){
-            if((fImageURL.getText() !=null) ||
-               (fImageURL.getText() != "")) {
+            if((fImageURL.getText() !=null) &&
+               !fImageURL.getText().equals("")) {
                 goImagesize(fImageURL.getText());
             }
         }
