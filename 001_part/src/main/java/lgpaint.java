@@ -115,6 +115,7 @@ public class lgpaint extends Applet implements Runnable {
   	  	running = true;
   	  	started = true;
 		mode = COLOR;
+		pad.mode(mode);
 
     	pad.repaint();
     	
