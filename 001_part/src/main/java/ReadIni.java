@@ -85,8 +85,7 @@ class ReadIni extends Applet {
                      return null;
                 }
 
-		// End of file closes the stream, but the field stays set, so later calls hit the closed
-		// reader.
+		// End of file closes the stream.
 		if (buf == null)    // end of file
 			if (stream != null) 
 				close(); 
@@ -99,6 +98,7 @@ class ReadIni extends Applet {
 	{ 
 		if (stream != null) { 
 			try { stream.close(); } catch (IOException e) { }
+			stream = null;
 		}
 	} 
 
@@ -117,6 +117,8 @@ class ReadIni extends Applet {
 		int i = 0;
 
 		open(url);
+		if (stream == null)   // the table could not be opened
+			return 0;
 
 		// count number of rows
 		rowCount = countLines();
@@ -124,6 +126,8 @@ class ReadIni extends Applet {
 		// close url, as you cant seek a data stream
 		close();
 		open(url);
+		if (stream == null)
+			return 0;
 
 		// allocate space for table
 		table = new String[rowCount][];

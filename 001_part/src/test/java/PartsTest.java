@@ -80,6 +80,7 @@ public class PartsTest extends Host {
         t[i][k] = r.table[i][k].trim();
     }
     assertArrayEquals(new String[][] {{"name", "x", "y"}, {"short", "", ""}, {"", "", "last"}}, t);
+    assertEquals("a table that cannot be opened", 0, r.load(3, new File(DIR, "none.csv").toURI().toURL()));
   }
 
   @Test
