@@ -130,6 +130,7 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
         // the buffer is full, nothing more can be read into it
         if (totalBytesRead == length)break;
       }
+      conn.getInputStream().close();
     }
     catch (IOException e) {
       return;
@@ -137,10 +138,11 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     Image image = Toolkit.getDefaultToolkit().createImage(buff);
     prepareImage(image, null);
     try {
-      // Grabbing the pixels makes the decode finish before the banner counts as loaded. It writes
-      // into previousPixels, so it also overwrites that buffer.
+      // Grabbing the pixels makes the decode finish before the banner counts as loaded. It grabs
+      // into an array of its own, as the timer thread can load while a transition draws from
+      // previousPixels.
       PixelGrabber grabber = new PixelGrabber(image.getSource(), 0, 0, width, height,
-          previousPixels, 0, width);
+          new int[width * height], 0, width);
       grabber.grabPixels();
     }
     catch (InterruptedException ie) {}
@@ -176,9 +178,11 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     // through the rest.
     if (loadedBanners.size() < maxBanners) {
       loadBanner(banners.size() - 1);
-      // The first two loaded images become the starting pair for the first transition.
+      // The first two loaded images become the starting pair for the first transition; a lone
+      // banner is shown as it is.
       if (loadedBanners.size() == 1) {
         previousImage = getBannerImage(0);
+        currentImage = previousImage;
       }
       if (loadedBanners.size() == 2) {
         currentImage = getBannerImage(1);
@@ -302,8 +306,15 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     return ((Banner) loadedBanners.elementAt(bannerNo)).linkUrl;
   }
 
+  /**
+   * The delay of the banner on screen, the one whose image is currentImage; in standard rotation
+   * that is the one after currentIndex.
+   */
   private final int getCurrentDelay() {
-    return ((Banner) loadedBanners.elementAt(currentIndex)).delayMillis;
+    int shown = currentIndex;
+    for (int i = 0; i < loadedBanners.size(); i++)
+      if (getBannerImage(i) == currentImage) shown = i;
+    return ((Banner) loadedBanners.elementAt(shown)).delayMillis;
   }
 
   /**

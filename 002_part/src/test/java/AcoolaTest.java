@@ -30,8 +30,9 @@ public class AcoolaTest {
     int[] colours = {0xff0000, 0x00ff00, 0x0000ff, 0xffff00, 0x00ffff};
     for (int i = 0; i < colours.length; i++) {
       BufferedImage im = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
-      im.getGraphics().setColor(new java.awt.Color(colours[i]));
-      im.getGraphics().fillRect(0, 0, 40, 20);
+      java.awt.Graphics g = im.getGraphics();
+      g.setColor(new java.awt.Color(colours[i]));
+      g.fillRect(0, 0, 40, 20);
       ImageIO.write(im, "png", new File(dir, (char) ('a' + i) + ".png"));
     }
     if (list != null)
@@ -78,6 +79,31 @@ public class AcoolaTest {
       if (((Banner) b).image == c.currentImage)
         shown = (Banner) b;
     assertEquals("showDocument " + shown.linkUrl + " main", OUT.toString().trim());
+  }
+
+  @Test
+  public void aLoneBannerIsShown() throws Exception {
+    BannerCanvas c = open("a.png http://example.com/a 1\n").bannerCanvas;
+    assertNotNull(c.currentImage);
+    BufferedImage im = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
+    until("the banner drawn", () -> {
+      EventQueue.invokeAndWait(() -> c.paint(im.getGraphics()));
+      return (im.getRGB(20, 10) & 0xffffff) == 0xff0000;
+    });
+  }
+
+  @Test
+  public void eachBannerStaysForItsOwnDelay() throws Exception {
+    BannerCanvas c = open("a.png a.html 1\nb.png b.html 2\n", "XScrollDelay", "0", "YScrollDelay", "0",
+        "TransformDelay", "0").bannerCanvas;
+    Object a = ((Banner) c.loadedBanners.elementAt(0)).image, b = ((Banner) c.loadedBanners.elementAt(1)).image;
+    until("a to come in again", () -> !c.promoMode && c.currentImage == a);
+    long t1 = System.currentTimeMillis();
+    until("b to come in", () -> c.currentImage == b);
+    long t2 = System.currentTimeMillis();
+    until("a to come in", () -> c.currentImage == a);
+    long t3 = System.currentTimeMillis();
+    assertTrue("a shown " + (t2 - t1) + " ms, b shown " + (t3 - t2) + " ms", t2 - t1 < t3 - t2);
   }
 
   @Test
