@@ -73,36 +73,42 @@ public class Acoola extends Applet {
 
   /**
    * Reads one banner per line as "image link [delaySeconds]", split on single spaces. Any failure
-   * to open or read is thrown to start, which then uses the parameters instead.
+   * to open or read is thrown to start, which then uses the parameters instead; the list is closed
+   * either way.
    */
   public final void loadBannerList() throws Exception {
     URL bannerListFileURL = new URL(getCodeBase(), "banners.txt");
     BufferedReader rd = new BufferedReader(new InputStreamReader(bannerListFileURL.openStream()));
-    while (true) {
-      String line = rd.readLine();
-      if (line == null)break;
-      StringTokenizer tk = new StringTokenizer(line, " ");
-      String image;
-      String link;
-      int delay;
-      try {
-        image = tk.nextToken();
-        link = tk.nextToken();
+    try {
+      while (true) {
+        String line = rd.readLine();
+        if (line == null)break;
+        StringTokenizer tk = new StringTokenizer(line, " ");
+        String image;
+        String link;
+        int delay;
+        try {
+          image = tk.nextToken();
+          link = tk.nextToken();
+        }
+        catch (NoSuchElementException e) {
+          // Lines with fewer than two tokens, including blank lines, are skipped.
+          continue;
+        }
+        ;
+        try {
+          delay = Integer.parseInt(tk.nextToken());
+        }
+        catch (Exception e) {
+          // A missing or non-numeric third token falls back to defaultDelay.
+          delay = defaultDelay;
+        }
+        ;
+        addBanner(image, link, delay);
       }
-      catch (NoSuchElementException e) {
-        // Lines with fewer than two tokens, including blank lines, are skipped.
-        continue;
-      }
-      ;
-      try {
-        delay = Integer.parseInt(tk.nextToken());
-      }
-      catch (Exception e) {
-        // A missing or non-numeric third token falls back to defaultDelay.
-        delay = defaultDelay;
-      }
-      ;
-      addBanner(image, link, delay);
+    }
+    finally {
+      rd.close();
     }
   }
 
