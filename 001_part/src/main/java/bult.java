@@ -29,22 +29,21 @@ public class bult extends Applet implements java.lang.Runnable,
      * Returns 0 for a null, empty or non-hex string, so a missing BACKCOLOR gives black. Example:
      * "FF8000" gives 0xFF8000.
      */
-    public  int parseHex(String paramString){
-	Object localObject = null;
-	int i = 0;
-	if (paramString == null) {
-	  localObject = new Integer(i);
-	} else if (paramString.length() < 1) {
-	  localObject = new Integer(i);
+    public  int parseHex(String value){
+	int result;
+	if (value == null) {
+	  result = 0;
+	} else if (value.length() < 1) {
+	  result = 0;
 	} else {
 	  try {
-	    localObject = new Integer(Integer.parseInt(paramString, 16));
-	  } catch (Exception localException) {
-	    localObject = new Integer(i);
+	    result = Integer.parseInt(value, 16);
+	  } catch (Exception e) {
+	    result = 0;
 	  }
 	}
 
-	return ((Integer)localObject).intValue();
+	return result;
     }
 
     /**
@@ -153,27 +152,27 @@ public class bult extends Applet implements java.lang.Runnable,
 
         // render cells
 
-        int     y;
-        int     x;
+        int     col;
+        int     row;
         int	hhy = bufHeight/2;
         int	hhx = bufWidth/2;
 
         for (int i=0; i<cellsX*cellsY; i++){
-            // Here the quotient is the row and the remainder the column, despite the variable
-            // names. The corners are taken in the same clockwise order as above.
-            x = vorder[i] / cellsX;
-            y = vorder[i] - x*cellsX;
+            // The quotient is the row and the remainder the column. The corners are taken in the
+            // same clockwise order as above.
+            row = vorder[i] / cellsX;
+            col = vorder[i] - row*cellsX;
 
-            tmpX[0] = projX[y+x*(cellsX+1)] + hhx;
-            tmpX[1] = projX[y+1+x*(cellsX+1)] + hhx;
-            tmpX[2] = projX[y+2+cellsX+x*(cellsX+1)] + hhx;
-            tmpX[3] = projX[y+1+cellsX+x*(cellsX+1)] + hhx;
-            tmpY[0] = projY[y+x*(cellsX+1)] + hhy;
-            tmpY[1] = projY[y+1+x*(cellsX+1)] + hhy;
-            tmpY[2] = projY[y+2+cellsX+x*(cellsX+1)] + hhy;
-            tmpY[3] = projY[y+1+cellsX+x*(cellsX+1)] + hhy;
+            tmpX[0] = projX[col+row*(cellsX+1)] + hhx;
+            tmpX[1] = projX[col+1+row*(cellsX+1)] + hhx;
+            tmpX[2] = projX[col+2+cellsX+row*(cellsX+1)] + hhx;
+            tmpX[3] = projX[col+1+cellsX+row*(cellsX+1)] + hhx;
+            tmpY[0] = projY[col+row*(cellsX+1)] + hhy;
+            tmpY[1] = projY[col+1+row*(cellsX+1)] + hhy;
+            tmpY[2] = projY[col+2+cellsX+row*(cellsX+1)] + hhy;
+            tmpY[3] = projY[col+1+cellsX+row*(cellsX+1)] + hhy;
             // The tile index row*cellsX+column matches the one grabTile used in loadImages.
-            drawQuad(tmpX, tmpY, projDepth, y+x*(cellsX));
+            drawQuad(tmpX, tmpY, projDepth, col+row*(cellsX));
         }
     }
 
@@ -236,7 +235,7 @@ public class bult extends Applet implements java.lang.Runnable,
             for (int y=0; y<=cellsY; y++){
                 gridX[x+y*(cellsX+1)] = ((float)x*cellWidth - hw)/gridScale;
                 gridY[x+y*(cellsX+1)] = ((float)y*cellHeight - hh)/gridScale;
-                gridZ[x+y*(cellsX+1)] = (float)0;
+                gridZ[x+y*(cellsX+1)] = 0;
             }
 
         pixels = new int[bufWidth*bufHeight];
@@ -249,13 +248,13 @@ public class bult extends Applet implements java.lang.Runnable,
         tileWidth = new int[cellsX*cellsY];
         tileHeight = new int[cellsX*cellsY];
 
-        // The loop variable y runs over columns and x over rows. tnum = column + row*cellsX.
-        for (int y=0; y<cellsX; y++)
-            for (int x=0; x<cellsY; x++)
-                grabTile(y*cellWidth, x*cellHeight, cellWidth, cellHeight, sourceImage, y+x*(cellsX));
+        // tnum = column + row*cellsX.
+        for (int col=0; col<cellsX; col++)
+            for (int row=0; row<cellsY; row++)
+                grabTile(col*cellWidth, row*cellHeight, cellWidth, cellHeight, sourceImage, col+row*(cellsX));
     }
 
-    public final boolean mouseDown(Event paramEvent, int xpos, int ypos) {
+    public final boolean mouseDown(Event evt, int xpos, int ypos) {
       frame.show();
       frame.toFront();
       frame.requestFocus();
@@ -280,12 +279,10 @@ public class bult extends Applet implements java.lang.Runnable,
         int     minY = pointY[0];
          int     minYrs = 0;
         int     largestY = pointY[0];
-        int     maxYrs = 0;
 
         for (int i=0; i<4; i++){
             if (pointY[i] > largestY){
                 largestY = pointY[i];
-                maxYrs = i;
             }
             // Uses <= so that on a tie the last topmost corner becomes the start.
             if (pointY[i] <= minY){
@@ -428,7 +425,6 @@ public class bult extends Applet implements java.lang.Runnable,
     public void grabTile(int x, int y, int twidth, int theight, Image simg, int tnum)
     {
         PixelGrabber    pg;
-        int             helper = 0;
 
         tileWidth[tnum] = twidth;
         tileHeight[tnum] = theight;
@@ -460,13 +456,13 @@ public class bult extends Applet implements java.lang.Runnable,
 
     public void drawGrid()
     {
-        for (int y = 0; y < cellsX; y++)
-            for (int x=0; x <= cellsY; x++)
-                bufferGraphics.drawLine(projX[y+x*(cellsX+1)]+centerX, projY[y+x*(cellsX+1)]+centerY, projX[y+1+x*(cellsX+1)]+centerX, projY[y+1+x*(cellsX+1)]+centerY);
+        for (int col = 0; col < cellsX; col++)
+            for (int row=0; row <= cellsY; row++)
+                bufferGraphics.drawLine(projX[col+row*(cellsX+1)]+centerX, projY[col+row*(cellsX+1)]+centerY, projX[col+1+row*(cellsX+1)]+centerX, projY[col+1+row*(cellsX+1)]+centerY);
 
-        for (int y = 0; y <= cellsX; y++)
-            for (int x=0; x < cellsY; x++)
-                bufferGraphics.drawLine(projX[y+x*(cellsX+1)]+centerX, projY[y+x*(cellsX+1)]+centerY, projX[y+cellsX+1+x*(cellsX+1)]+centerX, projY[y+cellsX+1+x*(cellsX+1)]+centerY);
+        for (int col = 0; col <= cellsX; col++)
+            for (int row=0; row < cellsY; row++)
+                bufferGraphics.drawLine(projX[col+row*(cellsX+1)]+centerX, projY[col+row*(cellsX+1)]+centerY, projX[col+cellsX+1+row*(cellsX+1)]+centerX, projY[col+cellsX+1+row*(cellsX+1)]+centerY);
     }
 
     public String getAppletInfo()
@@ -597,7 +593,6 @@ public class bult extends Applet implements java.lang.Runnable,
         int         x2 = 0;
         int         y2 = 0;
         int         tptr = 0;
-        int         pd1;
         int         skip = 0;
 
         int         tw = tileWidth[tnum];
@@ -611,22 +606,18 @@ public class bult extends Applet implements java.lang.Runnable,
         if (srs==0) {
             x1 = (int) ((tw-1)*ls);
             y1 = 0;
-            pd1 = (int) ((projDepth[1]-projDepth[0])*ls) + projDepth[0];
         }
         if (srs==1) {
             x1 = tw-1;
             y1 = (int) ((th-1)*ls);
-            pd1 = (int) ((projDepth[2]-projDepth[1])*ls) + projDepth[1];
         }
         if (srs==2) {
             x1 = (int) (tw-1 - (tw-1)*ls);
             y1 = th-1;
-            pd1 = (int) ((projDepth[3]-projDepth[2])*ls) + projDepth[2];
         }
         if (srs==3) {
             x1 = 0;
             y1 = (int) (th-1 - (th-1)*ls);
-            pd1 = (int) ((projDepth[0]-projDepth[3])*ls) + projDepth[3];
         }
 
         // en srx is rechter lijn op een van de 4 zijden
@@ -634,22 +625,18 @@ public class bult extends Applet implements java.lang.Runnable,
         if (srx==0) {
             x2 = (int) ((tw-1)*le);
             y2 = 0;
-            pd1 = (int) ((projDepth[1]-projDepth[0])*le) + projDepth[0];
         }
         if (srx==1) {
             x2 = tw-1;
             y2 = (int) ((th-1)*le);
-            pd1 = (int) ((projDepth[2]-projDepth[1])*le) + projDepth[1];
         }
         if (srx==2) {
             x2 = (int) (tw-1 - (tw-1)*le);
             y2 = th-1;
-            pd1 = (int) ((projDepth[3]-projDepth[2])*le) + projDepth[2];
         }
         if (srx==3) {
             x2 = 0;
             y2 = (int) (th-1 - (th-1)*le);
-            pd1 = (int) ((projDepth[0]-projDepth[3])*le) + projDepth[3];
         }
 
         // bereken interpolatie
@@ -773,28 +760,27 @@ public class bult extends Applet implements java.lang.Runnable,
     }
 
     /**
-     * Returns paramInt when the string is null or not a decimal integer.
+     * Returns def when the string is null or not a decimal integer.
      */
-    public int parseDecimal(String paramString, int paramInt)
+    public int parseDecimal(String value, int def)
     {
-        Object localObject = null;
-        if (paramString == null)
+        int result;
+        if (value == null)
         {
-            localObject = new Integer(paramInt);
+            result = def;
         }
         else
         {
             try
             {
-                paramInt = Integer.parseInt(paramString);
-                localObject = new Integer(paramInt);
+                result = Integer.parseInt(value);
             }
-            catch (NumberFormatException localException)
+            catch (NumberFormatException e)
             {
-                localObject = new Integer(paramInt);
+                result = def;
             }
         }
-        return ((Integer)localObject).intValue();
+        return result;
     }
 
     /**
