@@ -231,8 +231,8 @@ public class waterr extends java.applet.Applet implements Runnable, java.awt.ima
     }
 
     public void run() {
-	java.lang.Thread toto = java.lang.Thread.currentThread();
-	toto.setPriority(priority);
+	java.lang.Thread me = java.lang.Thread.currentThread();
+	me.setPriority(priority);
 	java.awt.Toolkit tk = getToolkit();
 
 	int frames = 0;
@@ -282,7 +282,7 @@ public class waterr extends java.applet.Applet implements Runnable, java.awt.ima
 			
 	java.lang.System.gc();
 
-	while (animThread == toto) {
+	while (animThread == me) {
 			
 	    // Warping pauses while the credit window is open.
 	    if (!window.isShowing()) {
@@ -349,7 +349,7 @@ public class waterr extends java.applet.Applet implements Runnable, java.awt.ima
 
 	memDelay = intParam(getParameter("MEMDELAY"), 10);
 	priority = intParam(getParameter("PRIORITY"), 3);
-	amplitude = (float) intParam(getParameter("NUM"), 3);
+	amplitude = intParam(getParameter("NUM"), 3);
 	size = intParam(getParameter("SIZE"), 3);
 	speed = intParam(getParameter("SPEED"), 3);
 	factor = intParam(getParameter("FACTOR"), 4);
