@@ -95,7 +95,6 @@ public class Acoola extends Applet {
           // Lines with fewer than two tokens, including blank lines, are skipped.
           continue;
         }
-        ;
         try {
           delay = Integer.parseInt(tk.nextToken());
         }
@@ -103,7 +102,6 @@ public class Acoola extends Applet {
           // A missing or non-numeric third token falls back to defaultDelay.
           delay = defaultDelay;
         }
-        ;
         addBanner(image, link, delay);
       }
     }

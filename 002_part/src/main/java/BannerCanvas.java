@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
-import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -48,7 +47,6 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     setBackground(Color.white);
     handCursor = new Cursor(Cursor.HAND_CURSOR);
     defaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
-    MediaTracker tracker = new MediaTracker(this);
   }
 
   public final void startRotation() {
@@ -84,7 +82,6 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
     this.targetFrame = targetFrame;
     this.maxBanners = maxBanners;
     this.randomSequence = randomSequence;
-    int connDelay = 20;
   }
 
   public final void setTransitionDelays(int xStepDelay, int yStepDelay, int transformDelay,
@@ -437,7 +434,7 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
       Image[] strips = splitIntoQuadrants(currentImage);
       // Vertical movement per step, so vertical and horizontal motion end together. For example h
       // = 30 and progressEnd = 150 gives 0.2 pixels per step.
-      double y1 = (double) h / (double) progressEnd;
+      double y1 = (double) h / progressEnd;
       double yStep = y1;
       for (int x = 1; x <= progressEnd; x++) {
         y1 = pauseAndDrawQuadrants(progressEnd, h, strips, y1, x);
@@ -448,7 +445,7 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
       int progressEnd = transitionSteps;
       int h = height / 2;
       Image[] strips = splitIntoQuadrants(previousImage);
-      double y1 = (double) h / (double) progressEnd;
+      double y1 = (double) h / progressEnd;
       double yStep = y1;
       for (int x = 1; x <= progressEnd; x++) {
         int y;
@@ -468,7 +465,7 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
       int progressEnd = transitionSteps;
       int h = height / 2;
       Image[] strips = splitIntoQuadrants(currentImage);
-      double y1 = (double) h / (double) progressEnd;
+      double y1 = (double) h / progressEnd;
       double yStep = y1;
       for (int x = 1; x <= progressEnd; x++) {
         int y;
@@ -488,7 +485,7 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
       int progressEnd = transitionSteps;
       int h = height / 2;
       Image[] strips = splitIntoQuadrants(previousImage);
-      double y1 = (double) h / (double) progressEnd;
+      double y1 = (double) h / progressEnd;
       double yStep = y1;
       for (int x = 1; x <= progressEnd; x++) {
         int y;
@@ -561,15 +558,14 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
   }
 
   private final void dissolve() {
-    grabPixels2();
+    grabPixels();
     // Each pixel gets a random step from 0 to dissolveSteps-1 and switches to the new image once
     // the step count passes it, so every pixel has changed by the last step.
-    int randomPixels = dissolveSteps;
-    transitionSteps = randomPixels;
+    transitionSteps = dissolveSteps;
     for (int pixel = 0; pixel < width * height; pixel++) {
-      workPixels[pixel] = (int) (Math.random() * randomPixels);
+      workPixels[pixel] = (int) (Math.random() * dissolveSteps);
     }
-    for (int step = 1; step <= randomPixels; step++) {
+    for (int step = 1; step <= dissolveSteps; step++) {
       for (int pixel = 0; pixel < width * height; pixel++) {
         if (workPixels[pixel] < step) {
           previousPixels[pixel] = nextPixels[pixel];
@@ -586,15 +582,14 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
   }
 
   private final void fadeColors() {
-    grabPixels2();
+    grabPixels();
     // Keeps a copy of the old pixels, because previousPixels is overwritten with each blended
     // frame.
-    System.arraycopy(previousPixels, 0, workPixels, 0, width * (height));
+    System.arraycopy(previousPixels, 0, workPixels, 0, width * height);
     // 64 steps match the ">> 6" below, which divides by 64. For example, red going from 0 to 255
     // is 127 at step 32 and 255 at step 64.
     int fadeSteps = transitionSteps = 64;
     for (int step = 1; step <= fadeSteps; step++) {
-      double bgFactor = (double) step / (double) fadeSteps;
       for (int xy = 0; xy < width * height; xy++) {
         int fgPixelVal = workPixels[xy];
         int bgPixelVal = nextPixels[xy];
@@ -622,7 +617,7 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
    * Loads both images into the pixel buffers at canvas size. An interrupt leaves them only partly
    * filled.
    */
-  private final void grabPixels2() {
+  private final void grabPixels() {
     PixelGrabber previous = new PixelGrabber(previousImage.getSource(), 0, 0, width, height,
         previousPixels, 0, width);
     PixelGrabber next = new PixelGrabber(currentImage.getSource(), 0, 0, width, height, nextPixels,
@@ -651,7 +646,6 @@ public class BannerCanvas extends Canvas implements Runnable, MouseListener {
       return;
     }
     if (loadedBanners.size() == 0)return;
-    int nextIndex = (currentIndex == loadedBanners.size() - 1) ? 0 : currentIndex + 1;
     // During the first half of a transition the click goes to the outgoing banner; after that it
     // goes to the incoming one.
     if (transitioning && stepProgress < transitionSteps / 2) {
