@@ -332,9 +332,6 @@ public class Candle extends Applet implements Runnable
 	public void init ()
 	{
 		// Some init values and <Param's>
-		String img_name =null;
-		String fontsizestr = null;
-		String wait_str = null;
 		String color = null;
 	
 		// back is still null here; it is only set by the color parameter further down.
@@ -399,21 +396,11 @@ public class Candle extends Applet implements Runnable
 	}   
 	public boolean mouseMove (Event evt , int x , int y)
 	{
-		int[] ch1 = {1,0} ;
 		mouse_x = x;
 		mouse_y = y;
 		
 		// the pointer is over the button column (0..130 x 0..499)
-		ch1[0] = (x>=0) ? 1 : 0;
-		// 500*130/500 is just 130, the right edge of the buttons.
-		ch1[1] = (x<=500*130/500) ? 1 : 0;
-		ch1[1] = ch1[0] & ch1[1];
-		ch1[0] = (y>=0) ? 1 : 0;
-		ch1[1] = ch1[1] & ch1[0];
-		ch1[0] = (y<500) ? 1 : 0;
-		ch1[1] = ch1[1] & ch1[0];
-		
-		if (ch1[1]!=0)
+		if ((x>=0) && (x<=130) && (y>=0) && (y<500))
 		{
 			mouse=true;
 			// Each button row is 25 pixels tall, so y = 60 selects row 2.
