@@ -17,8 +17,8 @@ public class KzmEffects {
 
   static final int NONE = 0;
   /**
-   * Codes 1 to 21 are also matched as numeric ranges in InitEffect, so renumbering them breaks the
-   * choice of how the image is cut.
+   * Codes 1 to 21 are also matched as ranges in InitEffect, so reordering them breaks the choice of
+   * how the image is cut.
    */
   static final int F_TOP = 1;
   static final int F_BOTTOM = 2;
@@ -69,7 +69,7 @@ public class KzmEffects {
     W=wid;
     H=hig;
     parent = advertise;
-    ActualEffect = 0;
+    ActualEffect = NONE;
     Steps = s;
 
     //zalozenie maksymalnie 4 obrazkow potrzebnych do realizacji efektow
@@ -88,35 +88,35 @@ public class KzmEffects {
 
     // Codes outside 0..21 set no pieces, and EffectStep then draws nothing because no case matches
     // and DV keeps its old contents.
-    if((Effect>=0)&&(Effect<=8))
+    if((Effect>=NONE)&&(Effect<=F_DBOTTOMRIGHT))
       //Proste: nie jest wymagane pociecie obrazka. Wystarczy jeden
       Init_OneImage(image);
-    else  if((Effect>=9)&&(Effect<=10))
+    else  if((Effect>=F_HTOPBOTTOM)&&(Effect<=F_HBOTTOMTOP))
       //Podwojne, gory-lewieje lub dol-prawy, na 2 czesci przecietego
       //w poziomie obrazka
       Init_TwoWImage(image);
-    else  if((Effect>=11)&&(Effect<=12))
+    else  if((Effect>=F_HLEFTRIGHT)&&(Effect<=F_HRIGHTLEFT))
       //Podwojne, lewo-prawo lub prawo-lewo, na 2 czesci przecietego
       //w pionie obrazka
       Init_TwoHImage(image);
-    else  if(Effect==13)
+    else  if(Effect==F_HORCLOSE)
       //Podwojne, zlozenie poziome obrazka, na 2 czesci przecietego
       //w poziomie obrazka
       Init_TwoWImage(image);
-    else  if(Effect==14)
+    else  if(Effect==F_VERCLOSE)
       //Podwojne, zlozenie pionowe obrazka, na 2 czesci przecietego
       //w pionie obrazka
       Init_TwoHImage(image);
-    else  if((Effect>=15)&&(Effect<=17))
+    else  if((Effect>=Q_DIAGONAL)&&(Effect<=Q_LEFTOPRIGBOT))
       //Poczwurne, podmiana lewej/prawego gornego/dolnego obrazka
       //oraz lewego gornego z prawym dolnym, oba przciete w pionie
       //i w poziomie
       Init_FourImage(image);
-    else  if((Effect>=18)&&(Effect<=19))
+    else  if((Effect>=T_LEFRIGLEF)&&(Effect<=T_RIGLEFRIG))
       //Potrojne, podmiana lewa-srodek-lewa lub prawa-srodek-prawa,
       //obrazek przeciety w pionie
       Init_ThreeHImage(image);
-    else  if((Effect>=20)&&(Effect<=21))
+    else  if((Effect>=T_TOPBOTTOP)&&(Effect<=T_BOTTOPBOT))
       //Potrojne, podmiana gora-srodek-gora lub dol-srodek-dol,
       //obrazek przciety w poziomie
       Init_ThreeWImage(image);
