@@ -193,7 +193,7 @@ public class CueCards extends Applet implements Runnable
 						// Sleep for a while
 						try
 							{				
-								Thread.sleep(50);
+								Thread.sleep(period);
 							}
 						catch(InterruptedException e)
 							{
