@@ -52,7 +52,7 @@ class lgcanvas extends Canvas {
 	public void set(int x, int y) {
 		
 	    //Once we have the mouse coordinate, we can draw or stamp the image.
-		if ((mode == 2) && (image != null)) {
+		if ((mode == parent.STAMP) && (image != null)) {
             offGraphics.drawImage(image, x - image.getWidth(this)/2, y - image.getHeight(this)/2, this);
 		} 
 
@@ -99,7 +99,7 @@ class lgcanvas extends Canvas {
         }
 
         // Draw to the off-screen buffer.
-        if (mode == 1) {
+        if (mode == parent.COLOR) {
             offGraphics.drawLine(lastX, lastY, x, y);
         }
         lastX = x;
@@ -123,7 +123,7 @@ class lgcanvas extends Canvas {
 		// Copy the off-screen buffer to the screen.
   		g.drawImage(offImage,0,0,this);
 
-		if ((mode == 2) && (image != null)) {
+		if ((mode == parent.STAMP) && (image != null)) {
 		
 	        // Show the image where the mouse is
 		    g.drawImage(image, moveX - image.getWidth(this)/2, moveY - image.getHeight(this)/2, this);
@@ -135,7 +135,7 @@ class lgcanvas extends Canvas {
 	
 		resize(width,height);
 		parent = appparent;
-		mode = 1;
+		mode = parent.COLOR;
 	}
 	
 	public void erase() {

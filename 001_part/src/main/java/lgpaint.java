@@ -111,7 +111,6 @@ public class lgpaint extends Applet implements Runnable {
 
   	public void run() {
 	
-		boolean living = true;
   	  	running = true;
   	  	started = true;
 		mode = COLOR;
