@@ -91,7 +91,6 @@ public class PopMenu extends Applet {
 
    // get parameters
    public void init() {
-     String Key = "a";
      int count=0;
      String param, source, text;
 

@@ -6,7 +6,6 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Random;
 
 public class animBtn extends Applet implements Runnable {
 	int frameNo, oldFrame;
@@ -77,8 +76,6 @@ public class animBtn extends Applet implements Runnable {
 	}
 	
 	public void run(){
-		Random generator;
-		generator = new Random();
 		setBackground(Color.white);
 		while (speed != 0) {
 			nextFrame();

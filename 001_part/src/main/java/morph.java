@@ -17,9 +17,7 @@ extends java.applet.Applet  {
 	int step;
 	int background;
 	int nothingColor=0;
-public void interface_() {
-	int  arg=1;
-	int  props=2;}
+public void interface_() {}
 public boolean volatile_(int pixels [], int width, int height) {
 	int x;			int y;			int c;
 	int i;

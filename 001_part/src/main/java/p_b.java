@@ -56,7 +56,6 @@ class p_b {
   }
 
   public void draw(Graphics g, boolean down, teurocalc parent) {
-    int plusx = 0, plusy = 0;
     // A pressed button draws its image one pixel right and down.
     int offset = ((down) ? 1 : 0);
 
