@@ -31,6 +31,6 @@ Desc: returns hours (0-23) & minutes as a decimal number
 *****************************************************/
 	public double get_hours() {
 		// 14:30 returns 14.5.
-		return (double)super.getHours() + (double)getMinutes()/60.0;
+		return super.getHours() + getMinutes()/60.0;
 	}	
 }

@@ -131,8 +131,8 @@ public void static_(int buff1[],int width1,int height1,
 	nPixels=numStarts;
 	if (numEnds > nPixels) {
 		nPixels = numEnds; } 
-	dstarts = (double)((double)numStarts)/nPixels;
-	dends = (double)((double)numEnds)/nPixels;
+	dstarts = (double)numStarts/nPixels;
+	dends = (double)numEnds/nPixels;
 	deltaX=new double[nPixels];
 	deltaY=new double[nPixels];
 	deltaR=new float[nPixels];
@@ -147,8 +147,8 @@ public void static_(int buff1[],int width1,int height1,
 	for(i=0;i < nPixels;i++) {
 		// Both lists are stretched to nPixels entries; e.g. 4 starts and 10 ends give dstarts =
 		// 0.4, so start i maps to index (int)(i*0.4), reusing starts 0 to 3.
-		xInc = (double)(i*dstarts);
-		yInc = (double)(i*dends);
+		xInc = i*dstarts;
+		yInc = i*dends;
 		j1=(int)(xInc);
 		j2 =(int)(yInc);
 		// Each delta is spread over steps frames, so steps must not be zero.
