@@ -286,7 +286,6 @@ public class vscroller extends Applet implements Runnable {
 
 
 	public void Init_Screen_Array() {
-		int count=0;
 
 			try {
 					// Y runs up to MaxLines, one past the last row; the extra pass throws, and the
@@ -370,10 +369,7 @@ public class vscroller extends Applet implements Runnable {
 		else {
 			// Only if we can convert that string to a number
 			try {
-				Integer  size_in_pointsInteger=null;
-				size_in_pointsInteger = Integer.parseInt(size_in_pointsValue);
-		
-				size =  size_in_pointsInteger.intValue();     
+				size = Integer.parseInt(size_in_pointsValue);
 			} catch (NumberFormatException ee) {
 				size = defaultFont.getSize();
 		}
@@ -399,9 +395,6 @@ public class vscroller extends Applet implements Runnable {
 	//
 
 	public void run() {
-
-		int Pass = 0;
-		int Side  = 0;
 
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 	
@@ -654,10 +647,9 @@ public class vscroller extends Applet implements Runnable {
 	}
 
 	public synchronized void loadImageAndWait(Image image) {
-		int status;
 		if (!prepareImage(image,this)) {
 			// The loop polls every 100 ms until the whole image has loaded or loading fails.
-			while (((status = checkImage(image,this)) & (ImageObserver.ALLBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0) {
+			while ((checkImage(image,this) & (ImageObserver.ALLBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0) {
 				try {
 					wait(100);
 				} catch (InterruptedException ignored) {
