@@ -236,18 +236,17 @@ public class Heading extends Applet implements Runnable {
 					HS = rn.nextFloat();
 					if (HS < 0.0f)
 						HS = -HS;
-					// This local ii shadows the field, so the animation counter is left untouched.
-					int ii = 0;
+					int n = 0;
 					do {
-						colors[ii] = Color.getHSBColor(HS, (float) 1.0,
+						colors[n] = Color.getHSBColor(HS, (float) 1.0,
 								(float) 1.0);
 						// A step of 0.01 over 100 entries covers the whole hue circle once,
 						// starting at a random hue.
 						HS += (float) 0.01;
 						if (HS >= 1.0f)
 							HS = 0;
-						ii++;
-					} while (ii < 100);
+						n++;
+					} while (n < 100);
 
 					if (bk_pattern != null) {
 						// Tiles start at minus the frame's location, so the pattern lines up with
